@@ -78,10 +78,11 @@ public class veritabani extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        // Only "id" is written, and the WHERE filters on the same value, so a matching row keeps
-        // its key.
-        values.put("id",video_idi.getId());
-        db.update(TABLE_Video,values,"id" + "=" +video_idi.getId(),null);
+        // The rows holding the item's video id get its title, description and thumbnail.
+        values.put("video_baslik", video_idi.getTitle());
+        values.put("video_aciklama", video_idi.getDescription());
+        values.put("video_resim", video_idi.getThumbnailURL());
+        db.update(TABLE_Video,values,"video_id" + "=?",new String[]{video_idi.getId()});
         db.close(); // Closing database connection
     }
 
@@ -106,6 +107,7 @@ public class veritabani extends SQLiteOpenHelper {
             sonuc.setSql_id(cursor.getString(4));
             videolar.add(sonuc);
         }
+        cursor.close();
         return videolar;
 
     }
@@ -129,6 +131,7 @@ public class veritabani extends SQLiteOpenHelper {
             sonuc.setSql_id(cursor.getString(4));
             videolar.add(sonuc);
         }
+        cursor.close();
         return videolar;
     }
 
@@ -143,6 +146,7 @@ public class veritabani extends SQLiteOpenHelper {
         Cursor cursor = database.query(TABLE_Video, new String[]{"video_id","video_baslik","video_aciklama","video_resim","id"}, "video_id LIKE ?", new String[]{"%" + keyvord + "%"}, null, null, null);
         // Only the row count is used; the selected columns are not read.
         int varmi = cursor.getCount();
+        cursor.close();
         if (varmi>0)
         {
             return true;

@@ -30,7 +30,7 @@ public class video_ekle extends AppCompatActivity {
         private Handler handler;
         private ListView listView;
         private List<VideoItem> searchResults;
-        private List<VideoItem> searchResults1;
+        private volatile List<VideoItem> searchResults1;
         private VideoItem videoItem;
         private veritabani veritabani;
         private ArrayAdapter<VideoItem> adapter;
@@ -78,8 +78,9 @@ public class video_ekle extends AppCompatActivity {
                 if (lastInScreen == 0)
                     lastInScreen = i1;
                 // listenin sonuna gelindiğinde önceden yüklenen sonraki sayfa eklenir
-                if(count == i + i1) {
+                if(count == i + i1 && searchResults1 != null) {
                     adapter.addAll(searchResults1);
+                    searchResults1 = null;
                     adapter.notifyDataSetChanged();
                     // count moves to the new total so the next page joins only at the new end;
                     // then the following page is fetched.
@@ -108,8 +109,9 @@ public class video_ekle extends AppCompatActivity {
                     public void run() {
                         updateVideosFound();
                         // count is set from the first page before the preload starts, so scrolling
-                        // to its end adds the next page.
+                        // to its end adds the next page; a page left from an earlier search is dropped.
                         count = adapter.getCount();
+                        searchResults1 = null;
                         ikinci_sayfayi_yukle(keywords);
 
                     }
@@ -146,8 +148,8 @@ public class video_ekle extends AppCompatActivity {
             new Thread() {
                 public void run() {
                     YoutubeConnector yc = new YoutubeConnector(video_ekle.this,video_ekle.this,"hayır");
-                    // Written from a worker thread with no sync; onScroll reads it on the main
-                    // thread, possibly before the fetch finishes.
+                    // Written from a worker thread; onScroll takes it on the main thread once the
+                    // fetch has finished and sets it back to null.
                     searchResults1 = yc.searchh(query);
                 }
             }.start();

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,8 +71,27 @@ public class UygulamaTest {
 
     @Test
     public void ekleme_arar_sonraki_sayfayi_ekler_ve_dokunulan_videoyu_kaydeder() throws Exception {
-        video_ekle ekle = ac(ac(Robolectric.setupActivity(MainActivity.class), R.id.imageButton, video_sec.class),
-                R.id.imageButton, video_ekle.class);
+        video_sec menu = ac(Robolectric.setupActivity(MainActivity.class), R.id.imageButton, video_sec.class);
+        // The service goes quiet once the first page has come: reaching the end adds nothing yet.
+        video_ekle bekleyen = ac(menu, R.id.imageButton, video_ekle.class);
+        ((SearchView) bekleyen.findViewById(R.id.aramam)).setQuery("kedi", true);
+        ListView bekleyen_liste = bekleyen.findViewById(R.id.listview_video_sec);
+        Field ilk_sayfa = video_ekle.class.getDeclaredField("searchResults");
+        ilk_sayfa.setAccessible(true);
+        for (int i = 0; i < 200 && (alan(ilk_sayfa, bekleyen) == null || shadowOf(getMainLooper()).isIdle()); i++) {
+            Thread.sleep(20);
+        }
+        sunucu.stop(0);
+        try (ServerSocket sessiz = new ServerSocket(8089, 50, InetAddress.getLoopbackAddress())) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            bekleyen_liste.setSelection(14);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(15, bekleyen_liste.getAdapter().getCount());
+        } finally {
+            sunucu = YoutubeSunucusu.baslat(8089);
+        }
+
+        video_ekle ekle = ac(menu, R.id.imageButton, video_ekle.class);
         ((SearchView) ekle.findViewById(R.id.aramam)).setQuery("kedi", true);
         ListView liste = ekle.findViewById(R.id.listview_video_sec);
         Field sonraki_sayfa = video_ekle.class.getDeclaredField("searchResults1");
