@@ -45,7 +45,7 @@ public class video_cikar extends AppCompatActivity {
         handler = new Handler();
         // The load runs on a worker thread and the adapter is set later through the handler, so
         // the list is empty right after onCreate.
-        searchOnYoutube();
+        veritabanindan_yukle();
         ne_arayacagini_sec();
         list_setonitemclicklistener_cikar();
 
@@ -102,7 +102,7 @@ public class video_cikar extends AppCompatActivity {
         });
     }
 
-    private void searchOnYoutube() {
+    private void veritabanindan_yukle() {
 
         new Thread(){
 
@@ -115,7 +115,7 @@ public class video_cikar extends AppCompatActivity {
 
                 handler.post(new Runnable(){
                     public void run(){
-                        updateVideosFound_FRAGMENT();
+                        updateVideosFound();
                     }
                 });
             }
@@ -123,7 +123,7 @@ public class video_cikar extends AppCompatActivity {
 
     }
 
-    private void updateVideosFound_FRAGMENT() {
+    private void updateVideosFound() {
 
 
         // getView reads searchResults directly, which is safe because it is the same list backing
