@@ -69,16 +69,16 @@ public class video_ekle extends AppCompatActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             int lastInScreen = 0;
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // lastInScreen is stored but never used anywhere else.
                 if (lastInScreen == 0)
-                    lastInScreen = i1;
+                    lastInScreen = visibleItemCount;
                 // listenin sonuna gelindiğinde önceden yüklenen sonraki sayfa eklenir
-                if(count == i + i1 && searchResults1 != null) {
+                if(count == firstVisibleItem + visibleItemCount && searchResults1 != null) {
                     adapter.addAll(searchResults1);
                     searchResults1 = null;
                     adapter.notifyDataSetChanged();
